@@ -119,7 +119,7 @@ public class DefaultEcpServiceClient extends AbstractEcpServiceClient implements
 		String resData = null;
 		try {
 			resData = request(getEcpUrl(), service, trade, jsonstr,
-					getDefaultMediaType());
+					mediaType);
 			logger.debug("返回信息：{}", resData);
 
 			if (jsonType == JSON_LIST) {
