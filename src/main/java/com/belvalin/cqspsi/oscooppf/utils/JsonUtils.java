@@ -29,7 +29,7 @@ public class JsonUtils {
 
 	private static Logger logger = LoggerFactory.getLogger(JsonUtils.class);
 
-	private static ObjectMapper objectmapper = null;
+	private static volatile ObjectMapper objectmapper = null;
 
 	/**
 	 * Fixed fallback text returned by toJson when serialization fails.
