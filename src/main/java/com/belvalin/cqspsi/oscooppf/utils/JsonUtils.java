@@ -55,8 +55,7 @@ public class JsonUtils {
 	 */
 	public static String toJson(Object obj) {
 		try {
-			String json = getObjectMapper().writeValueAsString(obj);
-			return json;
+			return getObjectMapper().writeValueAsString(obj);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			// toJson never returns null on failure, so callers cannot tell this text from real
@@ -70,8 +69,7 @@ public class JsonUtils {
 	 */
 	public static String toJsonStrict(Object obj) {
 		try {
-			String json = getObjectMapper().writeValueAsString(obj);
-			return json;
+			return getObjectMapper().writeValueAsString(obj);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return null;
@@ -85,8 +83,7 @@ public class JsonUtils {
 	 */
 	public static <T> T toBean(String json, Class<T> clzz) {
 		try {
-			T bean = getObjectMapper().readValue(json, clzz);
-			return bean;
+			return getObjectMapper().readValue(json, clzz);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return null;
@@ -104,8 +101,7 @@ public class JsonUtils {
 	public static <T> List<T> toList(String json, Class<T> clzz) {
 		try {
 			JavaType javaType = getObjectMapper().getTypeFactory().constructCollectionType(List.class, clzz);
-			List<T> list = (List<T>) getObjectMapper().readValue(json, javaType);
-			return list;
+			return getObjectMapper().readValue(json, javaType);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return new ArrayList<T>();
@@ -123,8 +119,7 @@ public class JsonUtils {
 	public static <T> Set<T> toSet(String json, Class<T> clzz) {
 		try {
 			JavaType javaType = getObjectMapper().getTypeFactory().constructCollectionType(Set.class, clzz);
-			Set<T> list = (Set<T>) getObjectMapper().readValue(json, javaType);
-			return list;
+			return getObjectMapper().readValue(json, javaType);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return new HashSet<T>();
@@ -143,8 +138,7 @@ public class JsonUtils {
 	public static <T> Collection<T> toCollection(String json, Class<? extends Collection> collectionClass, Class<?> elementClass) {
 		try {
 			JavaType javaType = getObjectMapper().getTypeFactory().constructCollectionType(collectionClass, elementClass);
-			Collection<T> list = (Collection<T>) getObjectMapper().readValue(json, javaType);
-			return list;
+			return getObjectMapper().readValue(json, javaType);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return null;
@@ -162,8 +156,7 @@ public class JsonUtils {
 	public static <T> T[] toArray(String json, Class<?> elementClass) {
 		try {
 			JavaType javaType = getObjectMapper().getTypeFactory().constructArrayType(elementClass);
-			T[] array = (T[]) getObjectMapper().readValue(json, javaType);
-			return array;
+			return getObjectMapper().readValue(json, javaType);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return null;
@@ -192,8 +185,7 @@ public class JsonUtils {
 	public static <K, V> Map<K, V> toMap(String json, Class<K> keyClass, Class<V> valueClass) {
 		try {
 			JavaType javaType = getObjectMapper().getTypeFactory().constructMapType(HashMap.class, keyClass, valueClass);
-			Map<K, V> map = (Map<K, V>) getObjectMapper().readValue(json, javaType);
-			return map;
+			return getObjectMapper().readValue(json, javaType);
 		} catch (JsonProcessingException e) {
 			logger.debug(e.getMessage());
 			return new HashMap<K, V>();
@@ -233,9 +225,7 @@ public class JsonUtils {
 			@Override
 			public Date deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
 				JsonNode node = p.getCodec().readTree(p);
-				String s = node.asText();
-				Date parse = DateTools.parse(s);
-				return parse;
+				return DateTools.parse(node.asText());
 			}
 		}
 	}
