@@ -215,7 +215,7 @@ public class DefaultEcpServiceClient extends AbstractEcpServiceClient implements
 			// Calendar is lenient by default, so an out-of-range second rolls over. For example,
 			// 12:00:10 with an offset of -300 gives 11:55:10.
 			calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND)
-					+ getOffsetTimeSecond().intValue());
+					+ getOffsetTimeSecond());
 
 			String reqtime = DateTools
 					.format(calendar.getTime(), "yyyyMMddHHmmss");
